@@ -1,8 +1,8 @@
 package renbeNia.renbeNia;
 
-import ecomcomm.cli.errors.ErrorHandler;
-import ecomcomm.cli.errors.Messages;
-import ecomcomm.cli.errors.ToolException;
+import renbeNia.renbeNia.renbeNia.ErrorMessage;
+import renbeNia.renbeNia.renbeNia.ErrorSink;
+import renbeNia.renbeNia.renbeNia.MessageException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,7 +15,7 @@ public abstract class BaseApplication
 {
     public OptionParser parser;
     public ProgressTracker progress;
-    public ErrorHandler errorHandler;
+    public ErrorSink errorHandler;
 
     /**
      * Exits with status 1 when execute reports failure or shows the banner, and with -1 on an
@@ -62,7 +62,7 @@ public abstract class BaseApplication
             }
             if (errorIndex != 0)
             {
-                System.out.println(ToolException.formatMessage(0, (char[][]) null, Messages.INTERNAL_ERROR));
+                System.out.println(MessageException.formatMessage(0, (char[][]) null, ErrorMessage.MESSAGES));
                 System.out.println("Error code = " + errorIndex);
                 System.out.println("Contact Example Corp support");
                 System.exit(-1);
@@ -77,7 +77,7 @@ public abstract class BaseApplication
 
     public abstract OptionParser createOptionParser();
 
-    public abstract ErrorHandler createErrorHandler();
+    public abstract ErrorSink createErrorHandler();
 
     public abstract void configure();
 
@@ -103,10 +103,10 @@ public abstract class BaseApplication
                 return true;
             }
         }
-        catch (ToolException e){
-            // A ToolException during parsing is recorded, and the error check below then prints
+        catch (MessageException e){
+            // A MessageException during parsing is recorded, and the error check below then prints
             // the banner.
-            errorHandler.report(e);
+            errorHandler.pushCurrent(e);
         }
         // A null error handler is treated as having no errors.
         if (errorHandler == null || !errorHandler.hasErrors())

@@ -116,8 +116,8 @@ public class SRecordWriter {
                 // byte.
                 os.write(hex_add, 8 - (indirizzoDimesione * 2), indirizzoDimesione * 2);
 
-                // The shared address field advances, so consecutive files continue where the last
-                // one ended unless given a new address.
+                // The address advances record by record; the field takes the address reached once
+                // the file is written, for the terminator.
                 address += len;
 
                 int i = -1;
@@ -133,6 +133,7 @@ public class SRecordWriter {
 
                 len = is.read(b);
             }
+            this.address = address;
 
         }
         catch(FileNotFoundException e) {

@@ -1,6 +1,6 @@
 package com.renbeNia.ecomcommC;
 
-import com.ecomcomm.util.CharArrayPool;
+import com.renbeNia.ecomcommD.Utf8Interner;
 
 public class MethodDescriptor {
 	public TypeDescriptor owner;
@@ -9,7 +9,7 @@ public class MethodDescriptor {
 	public TypeDescriptor[] parameters;
 	public char[] cachedDescriptor;
 	
-	public MethodDescriptor(CharArrayPool pool) {
+	public MethodDescriptor(Utf8Interner pool) {
 		if (pool != null)
 			TypeDescriptor.init(pool);
 	}

@@ -1,9 +1,9 @@
 package com.renbeNia.ecomcommC;
 
-import com.ecomcomm.util.CharArrayPool;
+import com.renbeNia.ecomcommD.Utf8Interner;
 
 public class TypeDescriptor {
-	public static CharArrayPool pool; // pool for all package names,
+	public static Utf8Interner pool; // pool for all package names,
 	                                  // names, and type descriptors
 	
 	public static final char slashChar = '/',
@@ -40,7 +40,7 @@ public class TypeDescriptor {
 	public boolean primitive; // simpleName is primitive type
 	public char[] cachedDescriptor; // interned
 	
-	public static void init(CharArrayPool pool) {
+	public static void init(Utf8Interner pool) {
 		TypeDescriptor.pool = pool;
 		booleanName = pool.intern(new char[]{}, 0, 7);
 		byteName = pool.intern(new char[]{}, 0, 4);
@@ -62,11 +62,11 @@ public class TypeDescriptor {
 		voidCode = pool.intern(new char[]{}, 0, 1);
 	}
 	
-	public TypeDescriptor(CharArrayPool pool) {
+	public TypeDescriptor(Utf8Interner pool) {
 		if (pool != null)
 			init(pool);
 		else if (TypeDescriptor.pool == null)
-			init(new CharArrayPool());
+			init(new Utf8Interner());
 	}
 	
 	public boolean sameAs(TypeDescriptor target) {

@@ -9,13 +9,13 @@ public class MultiCharIndex extends CharKeyTable {
 	/**
 	 * Maps each last key to its slot in {@link #slots}.
 	 */
-	CharKeyIndex index = new CharKeyIndex();
+	CharArrayIntMap index = new CharArrayIntMap();
 	
 	/**
 	 * Slot 0 is never used for a key, because index.get returns 0 for a missing key.
 	 */
 	int[][] slots = new int[250][];
-	int lastSlot = -1;
+	int lastSlot = 0;
 	
 	public MultiCharIndex() {
 		super();
@@ -31,7 +31,6 @@ public class MultiCharIndex extends CharKeyTable {
 		
 		char[] lastKey = keys[keys.length - 1];
 		int slot;
-		// A key that maps to slot 0 looks like a missing key here.
 		if ((slot = index.get(lastKey)) == 0) {
 			//no match was found therefore make a new one!
 			try {

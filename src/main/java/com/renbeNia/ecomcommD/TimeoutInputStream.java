@@ -5,9 +5,9 @@ import java.io.InputStream;
 import java.util.concurrent.TimeoutException;
 
 /**
- * Wraps an {@link InputStream} using the {@link TimeoutGuard} in order to timeout an InputStream
+ * Wraps an {@link InputStream} using the {@link TimeoutWatchdog} in order to timeout an InputStream
  */
-class TimeoutInputStream implements TimeoutReader {
+class TimeoutInputStream implements TimedReader {
 	
 	private InputStream in;
 	
@@ -16,7 +16,7 @@ class TimeoutInputStream implements TimeoutReader {
 	}
 	
 	@Override
-	public void reset() {
+	public void begin() {
 		// nothing to reset
 	}
 
@@ -24,17 +24,17 @@ class TimeoutInputStream implements TimeoutReader {
 	public int readWithTimeout(long timeout) throws IOException, TimeoutException {
 		// The guard is expected to break the blocking read once the timeout passes; that shows up
 		// here as an IOException.
-		TimeoutGuard guard = new TimeoutGuard(in, timeout);
-		guard.start();
+		TimeoutWatchdog guard = new TimeoutWatchdog(in, timeout);
+		guard.begin();
 		try {
 			int read = in.read();
-			guard.stop();
+			guard.cancel();
 			return read;
 		} catch (IOException e) {
-			guard.stop();
+			guard.cancel();
 			// A timeout is reported only when the read failed and the guard had fired, and only as
 			// TimeoutException.
-			if (guard.isTimedOut()) {
+			if (guard.isExpired()) {
 				throw new TimeoutException();
 			}
 			throw e;
@@ -43,15 +43,15 @@ class TimeoutInputStream implements TimeoutReader {
 
 	@Override
 	public int readWithTimeout(byte[] buffer, int offset, int length, long timeout) throws IOException, TimeoutException {
-		TimeoutGuard guard = new TimeoutGuard(in, timeout);
-		guard.start();
+		TimeoutWatchdog guard = new TimeoutWatchdog(in, timeout);
+		guard.begin();
 		try {
 			int read = in.read(buffer, offset, length);
-			guard.stop();
+			guard.cancel();
 			return read;
 		} catch (IOException e) {
-			guard.stop();
-			if (guard.isTimedOut()) {
+			guard.cancel();
+			if (guard.isExpired()) {
 				throw new TimeoutException();
 			}
 			throw e;

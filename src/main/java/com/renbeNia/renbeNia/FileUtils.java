@@ -92,7 +92,7 @@ public class FileUtils {
         // On platforms whose separator already is '/', the same string is returned unchanged.
         if(File.separatorChar != '/') {
             char[] p = path.toCharArray();
-            CharArrayReplacer.replace(p, '/', File.separatorChar);
+            CharArrayReplacer.replaceChar(p, '/', File.separatorChar);
             return new String(p);
         }
         return path;

@@ -118,7 +118,7 @@ public class AdjacencyMatrix {
 
 
     /**
-     * Copies each edge of the upper triangle to its mirrored position.
+     * Copies each edge to its mirrored position, so every edge runs both ways.
      */
     public void mirrorEdges() {
         int i = size;
@@ -128,7 +128,7 @@ public class AdjacencyMatrix {
             row = matrix[i];
             i1 = size;
 
-            while (--i1 > i) if (row[i1] == 1) matrix[i1][i] = 1;
+            while (--i1 >= 0) if (row[i1] == 1) matrix[i1][i] = 1;
         }
     }
 

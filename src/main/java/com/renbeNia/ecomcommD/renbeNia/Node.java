@@ -73,7 +73,7 @@ public class Node extends Element {
     while (--j >= 0) if (!(inArcs[j]).flipped ) {
       Arc arc = inArcs[j];
       
-      if (!arc.flipped) rv[++i] = arc.head;
+      if (!arc.flipped) rv[++i] = arc.tail;
       
       else if (arc.head == this) rv[++i] = arc.tail;
       
