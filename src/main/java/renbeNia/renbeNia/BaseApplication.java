@@ -164,6 +164,17 @@ public abstract class BaseApplication
             {
                 // ignored, the defaults below are used instead
             }
+            finally
+            {
+                try
+                {
+                    is.close();
+                }
+                catch (IOException e)
+                {
+                    // nothing more to release
+                }
+            }
             // After a load failure, whatever was read before the failure is still used.
             productName = (String)props.get(PRODUCT_NAME_KEY);
             productVersion = (String)props.get(PRODUCT_VERSION_KEY);

@@ -36,12 +36,16 @@ public class ProgressTracker
      */
     public void tick()
     {
-        // A full step is popped before advancing, so the parent moves on one tick.
+        // A full step is popped before advancing, so the parent moves on one tick; popping the
+        // top-level step leaves the finished state, with no step to advance.
         if (root.isFull())
         {
             root = root.parent;
         }
-        root.advance();
+        if (root != null)
+        {
+            root.advance();
+        }
     }
 
     /**

@@ -123,5 +123,9 @@ public class BaseApplicationTest
         tracker.push(2);
         tracker.tick();
         assertEquals(75, tracker.getProgress());
+        tracker.tick();
+        tracker.tick();
+        tracker.tick();
+        assertEquals(100, tracker.getProgress());
     }
 }

@@ -92,6 +92,7 @@ public class TypeDescriptor {
 		int s = -1;
 		int length = typeDescriptor.length;
 		arrayDims = 0;
+		cachedDescriptor = null;
 		while (   ++s < length
 		       && typeDescriptor[s] == openBracketChar
 		      )
@@ -154,6 +155,9 @@ public class TypeDescriptor {
 					return this;
 				}
 			}
+			// no slash: a class in the default package
+			simpleName = pool.intern(typeDescriptor, 1 + arrayDims, length - 1);
+			packageName = pool.intern(new char[0], 0, 0);
 		}
 		return this;
 	}
@@ -252,6 +256,7 @@ public class TypeDescriptor {
 		typeName = typeName.trim();
 		int length = typeName.length();
 		char[] fullName = typeName.toCharArray();
+		cachedDescriptor = null;
 		for (int k = 0; k < length; k++)
 			if (Character.isWhitespace(fullName[k]))
 				return null;

@@ -99,18 +99,20 @@ public class ByteRingBuffer {
 	 */
 	public byte read(int timeout) throws BufferClosedException, BufferTimeoutException {
 		synchronized (lock) {
-			// A timeout of 0 waits with no limit; a spurious wakeup with the buffer still empty is
-			// reported as a timeout.
+			// A timeout of 0 waits with no limit, also across spurious wakeups; bytes written before
+			// a close are still read.
 			if (writePos == readPos) {
 				if (closed) {
 					throw new BufferClosedException();
 				}
 				try {
-					lock.wait(timeout);
+					do {
+						lock.wait(timeout);
+					} while (timeout == 0 && writePos == readPos && !closed);
 				} catch (InterruptedException e) {
 					throw new RuntimeException();
 				}
-				if (closed) {
+				if (closed && writePos == readPos) {
 					throw new BufferClosedException();
 				}
 				if (writePos == readPos) {
@@ -144,9 +146,8 @@ public class ByteRingBuffer {
 	public void close() {
 		synchronized (lock) {
 			this.closed = true;
-			// Wakes one waiting reader, which then throws BufferClosedException even if bytes
-			// arrived in the meantime.
-			lock.notify();
+			// Wakes every waiting reader; each throws BufferClosedException once no byte is left.
+			lock.notifyAll();
 		}
 	}//close
 	

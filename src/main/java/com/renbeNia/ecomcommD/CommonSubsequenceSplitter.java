@@ -315,7 +315,8 @@ public class
 	private int
 		packBlocks(int bSize, int[][] data, int dataCount, int offset)
 	{	
-		// Counts pieces still to place; placed entries are set to null in the caller's array.
+		// Counts pieces still to place; in the caller's array a placed entry is set to null and a
+		// split one to its rest.
 		int produced   = dataCount;
 		int[] bLock = blocks[blockCount];
 		
@@ -340,6 +341,13 @@ public class
 					System.arraycopy(data[c],0,bLock,offset,dSize); offset += dSize;
 					data[c] = null;
 					produced--;
+				}
+				else
+				{	// fill the block with the head of the piece; its rest goes on in the next block
+					System.arraycopy(data[c],0,bLock,offset,bSize - offset);
+					int[] rest = new int[offset + dSize - bSize];
+					System.arraycopy(data[c],bSize - offset,rest,0,rest.length);
+					data[c] = rest; offset = bSize;
 				}
 				if (offset == bSize)
 					break;

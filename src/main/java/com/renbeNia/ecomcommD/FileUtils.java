@@ -67,7 +67,7 @@ public class FileUtils {
 					// assume to be a folder
 				} else {
 					// assume it is file; then go to the parent folder
-					backup = file.getParent();
+					backup = file.getAbsoluteFile().getParent();
 				}
 			} else {
 				return null;

@@ -64,6 +64,10 @@ public class Sorter {
         int firstGreater = start - 1;
         int lastSmaller = end;
         int swap;
+        // The middle value is moved to end as the pivot, so sorted input splits evenly.
+        swap = array[(start + end) >>> 1];
+        array[(start + end) >>> 1] = array[end];
+        array[end] = swap;
         // Keeping the pivot at end makes it the sentinel for the left scan: array[end] is not less
         // than pivot, so firstGreater stops at end at the latest.
         int pivot = array[end];
@@ -123,6 +127,13 @@ public class Sorter {
         int firstGreater = start - 1;
         int lastSmaller = end;
         int swap;
+        // The middle value and its link are moved to end as the pivot, so sorted input splits evenly.
+        swap = array[(start + end) >>> 1];
+        array[(start + end) >>> 1] = array[end];
+        array[end] = swap;
+        swap = linkedArray[(start + end) >>> 1];
+        linkedArray[(start + end) >>> 1] = linkedArray[end];
+        linkedArray[end] = swap;
         int pivot = array[end];
         while (true) {
             //increment this to the index of the next number that is larger than the pivot number
@@ -179,7 +190,9 @@ public class Sorter {
         int j = end;
         int k;
 
-        int[] stack = new int[32];
+        // The smaller region is always sorted next and is under half the one it came from, so
+        // fewer than 32 regions (64 entries) are ever waiting for any int range.
+        int[] stack = new int[64];
         // stackIndex points at the top entry. Entries come in pairs, so the loop's stackIndex > 0
         // test holds while at least one pair remains.
         int stackIndex = -1;
@@ -304,7 +317,7 @@ public class Sorter {
     
     /**
      * quickSort over Matcher, with a.matches(b) wherever the int version tests a < b. array[end]
-     * is the pivot and the left-scan sentinel.
+     * is the pivot; the left scan also stops at end, as a pivot may match itself.
      */
     public static void quickSort(Matcher[] array, int start, int end) {
         if (end - start <= 5) { //Small ranges use the simple sort
@@ -315,10 +328,18 @@ public class Sorter {
         int firstGreater = start - 1;
         int lastSmaller = end;
         Matcher swap;
+        // The middle value is moved to end as the pivot, so sorted input splits evenly.
+        swap = array[(start + end) >>> 1];
+        array[(start + end) >>> 1] = array[end];
+        array[end] = swap;
         Matcher pivot = array[end];
         while (true) {
             //increment this to the index of the next number that is larger than the pivot number
-            while (array[++firstGreater].matches(pivot)) { } //this operation is unguarded, so it always needs to end around the pivot number
+            while (array[++firstGreater].matches(pivot)) { //the pivot may match itself, so this guard stops the scan at end
+                if (firstGreater == end) {
+                    break;
+                }
+            }
 
             //decrement this to the index of the next number that is smaller than the pivot number. it may be an index already checked
             while (pivot.matches(array[--lastSmaller])) {
@@ -367,10 +388,18 @@ public class Sorter {
         int firstGreater = start - 1;
         int lastSmaller = end;
         Object swap;
+        // The middle value is moved to end as the pivot, so sorted input splits evenly.
+        swap = array[(start + end) >>> 1];
+        array[(start + end) >>> 1] = array[end];
+        array[end] = swap;
         Object pivot = array[end];
         while (true) {
             //increment this to the index of the next number that is larger than the pivot number
-            while (comparer.areEqual(array[++firstGreater], pivot)) { } //this operation is unguarded, so it always needs to end around the pivot number
+            while (comparer.areEqual(array[++firstGreater], pivot)) { //the pivot may match itself, so this guard stops the scan at end
+                if (firstGreater == end) {
+                    break;
+                }
+            }
 
             //decrement this to the index of the next number that is smaller than the pivot number. it may be an index already checked
             while (comparer.areEqual(pivot, array[--lastSmaller])) {
@@ -458,6 +487,13 @@ public class Sorter {
         int lastSmaller = end;
         int swap;
         Object linkSwap;
+        // The middle value and its link are moved to end as the pivot, so sorted input splits evenly.
+        swap = array[(start + end) >>> 1];
+        array[(start + end) >>> 1] = array[end];
+        array[end] = swap;
+        linkSwap = linkedArray[(start + end) >>> 1];
+        linkedArray[(start + end) >>> 1] = linkedArray[end];
+        linkedArray[end] = linkSwap;
         int pivot = array[end];
         while (true) {
             //increment this to the index of the next number that is larger than the pivot number

@@ -214,22 +214,34 @@ public class Utf8Interner {
 
         char char1 = '\u001a';
         char char2;
+        char lowSurrogate = 0;
         while(++offset < end) {
             char2 = char1; //previous character
             int char0 = chars[offset] & 0xff;
-            // Lead bytes of one-, two- and three-byte forms are handled. Continuation bytes are
-            // consumed with ++offset inside the branches.
-            if ((char0 >> 7) == 0) {
+            // Lead bytes of one-, two-, three- and four-byte forms are handled. Continuation bytes
+            // are consumed with ++offset inside the branches.
+            if (lowSurrogate != 0) {
+                // second char of a four-byte form, whose last byte is visited again
+                char1 = lowSurrogate;
+                lowSurrogate = 0;
+            } else if ((char0 >> 7) == 0) {
                 // 1 byte, 7 bits: 0xxxxxxx
                 char1 = (char) char0;
             } else if ((char0 & 0b100000) == 0) {
                 //2 bytes, 11 bits: 110xxxxx 10xxxxxx
                 char1 = (char) (((char0 & 0b11111) << 6) | (chars[++offset] & 0b111111));
-            } else {
+            } else if ((char0 & 0b10000) == 0) {
                 //3 bytes, 16 bits: 1110xxxx 10xxxxxx 10xxxxxx
                 char1 = (char) (
                                 (((char0 & 0b1111) << 12) | (((chars[++offset] & 0b111111)) << 6))
                                 | (chars[++offset] & 0b111111));
+            } else {
+                //4 bytes, 21 bits: 11110xxx 10xxxxxx 10xxxxxx 10xxxxxx, as a surrogate pair
+                int codePoint = ((char0 & 0b111) << 18) | ((chars[++offset] & 0b111111) << 12)
+                                | ((chars[++offset] & 0b111111) << 6) | (chars[++offset] & 0b111111);
+                char1 = Character.highSurrogate(codePoint);
+                lowSurrogate = Character.lowSurrogate(codePoint);
+                offset--;
             }
 
             decoded[charpos++] = char1;

@@ -209,9 +209,10 @@ public class TagNode
     // Merges chains of single children into this node and drops the stored strings
     public void reset()
     {
-        // A non-final node with exactly one child absorbs it, so nodes 'c','l','a' collapse into
-        // one holding "cla". This repeats until a branch or a final node.
-        if (!finalNode && childCount == 0)
+        // A node that ends no string (not final, end or comment tag) with exactly one child absorbs
+        // it, so nodes 'c','l','a' collapse into one holding "cla". This repeats until a branch or
+        // a node that ends a string.
+        if (!finalNode && !endTag && !commentTag && childCount == 0)
         {
             TagNode child = children[0];
 

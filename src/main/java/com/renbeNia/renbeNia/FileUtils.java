@@ -69,9 +69,8 @@ public class FileUtils {
             else {
                 if (!(skipCVS && srcPath.endsWith(".cvsignore"))) {
                     File dstFile = new File(dstPath);
-                    // getParent is null for a bare file name, so the File constructor would fail
-                    // here.
-                    File parentFile = new File(dstFile.getParent());
+                    // The absolute form has a parent even for a bare file name.
+                    File parentFile = new File(dstFile.getAbsoluteFile().getParent());
                     parentFile.mkdirs();
 
                     // copyFile reports failure as false; it is turned into an exception so a
@@ -293,9 +292,9 @@ public class FileUtils {
      * @see #listJarClassNames(File, String[])
      */
     public static ArrayList listClassNames(String path, String[] regexpPatterns) {
-        // The root length is passed down unchanged so every class name is cut relative to the
-        // starting directory, not the current one.
-        return collectClassNames(path, regexpPatterns, path.length());
+        // The length of the root's absolute path is passed down unchanged so every class name is
+        // cut relative to the starting directory, however the path was given.
+        return collectClassNames(path, regexpPatterns, new File(path).getAbsolutePath().length());
     }
 
     /**
@@ -314,9 +313,8 @@ public class FileUtils {
                 if(f.isFile()) {
                     String s = f.getAbsolutePath();
                     if(s.endsWith(CLASS_SUFFIX)) {
-                        // Assumes the absolute path starts with the given path; a relative root
-                        // gives a wrong cut. For root "/cp" and file "/cp/a/B.class" the result is
-                        // "a.B".
+                        // The absolute path starts with the root's absolute path. For root "/cp"
+                        // and file "/cp/a/B.class" the result is "a.B".
                         String className = s.substring(prefixLength + 1, s.length() - CLASS_SUFFIX_LENGTH)
                                            .replace(File.separatorChar, '.');
                         // Patterns are tested against the dotted class name, not the file name.

@@ -72,6 +72,11 @@ public class BinaryTest {
 	}
 
 	@Test
+	public void missingFileIsResolvedBesideABareBackupFileName() {
+		assertEquals(new File("missing").getAbsolutePath(), FileUtils.resolveFilePath("missing", "pom.xml"));
+	}
+
+	@Test
 	public void dateStampIsYearMonthDayHourMinute() {
 		Calendar cal = Calendar.getInstance();
 		cal.set(2024, Calendar.MARCH, 5, 9, 7);

@@ -76,6 +76,8 @@ public class CharArraysTest {
 		assertSame(hello, path[3]);
 		assertSame(path[0], path[2]);
 		assertSame(path[0], interner.intern(""));
+		byte[] fourByteForm = "a\ud83d\ude00".getBytes("UTF-8");
+		assertSame(interner.intern("a\ud83d\ude00"), interner.decode(fourByteForm, 0, fourByteForm.length));
 	}
 
 	@Test
@@ -84,5 +86,12 @@ public class CharArraysTest {
 			"abcd".toCharArray(), "cdef".toCharArray(), "bc".toCharArray(), null, "xyz".toCharArray(), {} });
 		assertEquals("abcdefxyz", new String(splitter.toChars()));
 		assertArrayEquals(new String[] { "abcdef", "xyz" }, strings(splitter.splitChars(6)));
+	}
+
+	@Test(timeout = 5000)
+	public void sequenceLongerThanTheChunkGoesOnInTheNextBlock() {
+		CommonSubsequenceSplitter splitter = new CommonSubsequenceSplitter(new char[][] {
+			"abcd".toCharArray(), "xyz".toCharArray() });
+		assertArrayEquals(new String[] { "abc", "dxy", "z" }, strings(splitter.splitChars(3)));
 	}
 }

@@ -60,6 +60,50 @@ public class SorterTest {
 		}
 	}
 
+	@Test
+	public void largeSortedOrEvenlySplittingArraysSortWithoutOverflow() {
+		int n = 100000;
+		int[] keys = new int[n];
+		int[] ints = new int[n];
+		Object[] objects = new Object[n];
+		Key[] matchers = new Key[n];
+		for (int i = 0; i < n; i++) {
+			keys[i] = ints[i] = i;
+			objects[i] = matchers[i] = new Key(i);
+		}
+		Sorter.sort(keys);
+		Sorter.sort(keys, ints);
+		Sorter.sort(keys, objects);
+		Sorter.sort(matchers);
+		Sorter.sort(objects, new EqualityChecker() {
+			public boolean areEqual(Object test, Object master) {
+				return ((Key) test).value > ((Key) master).value;
+			}
+		});
+		int[] equal = new int[n];
+		Sorter.iterativeQuickSort(equal, 0, n - 1);
+		for (int i = 0; i < n; i++) {
+			assertEquals(i, keys[i]);
+			assertEquals(i, ints[i]);
+			assertEquals(i, matchers[i].value);
+			assertEquals(n - 1 - i, ((Key) objects[i]).value);
+		}
+	}
+
+	@Test
+	public void pivotThatMatchesItselfStopsTheScanAtTheEnd() {
+		Object[] objects = new Object[7];
+		for (int i = 0; i < 7; i++)
+			objects[i] = new Key(i % 2);
+		Sorter.sort(objects, new EqualityChecker() {
+			public boolean areEqual(Object test, Object master) {
+				return ((Key) test).value <= ((Key) master).value;
+			}
+		});
+		for (int i = 0; i < 7; i++)
+			assertEquals(i < 4 ? 0 : 1, ((Key) objects[i]).value);
+	}
+
 	@Test(expected = IndexOutOfBoundsException.class)
 	public void sortOfUnequalKeyAndLinkArraysThrows() {
 		Sorter.sort(new int[3], new int[2]);

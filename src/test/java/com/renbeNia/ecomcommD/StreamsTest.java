@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -98,5 +99,48 @@ public class StreamsTest {
 			fail();
 		} catch (BufferClosedException expected) {
 		}
+	}
+
+	/** Starts a reader of one byte; it keeps what it read or the exception it got. */
+	static Thread reader(final ByteRingBuffer buffer, final Object[] result, final int i) throws Exception {
+		Thread t = new Thread() {
+			public void run() {
+				try {
+					result[i] = Byte.valueOf(buffer.read());
+				} catch (Exception e) {
+					result[i] = e;
+				}
+			}
+		};
+		t.setDaemon(true);
+		t.start();
+		while (t.getState() != Thread.State.WAITING)
+			Thread.sleep(1);
+		return t;
+	}
+
+	@Test
+	public void closeWakesEveryReaderAndLeavesUnreadBytesToRead() throws Exception {
+		ByteRingBuffer buffer = new ByteRingBuffer(4);
+		Object[] result = new Object[3];
+		Thread first = reader(buffer, result, 0);
+		Thread second = reader(buffer, result, 1);
+		buffer.close();
+		first.join(2000);
+		second.join(2000);
+		assertTrue(result[0] instanceof BufferClosedException);
+		assertTrue(result[1] instanceof BufferClosedException);
+
+		// the byte and the close both come before the waiting reader takes the lock back
+		buffer = new ByteRingBuffer(4);
+		Thread third = reader(buffer, result, 2);
+		Field lock = ByteRingBuffer.class.getDeclaredField("lock");
+		lock.setAccessible(true);
+		synchronized (lock.get(buffer)) {
+			buffer.write((byte) 7);
+			buffer.close();
+		}
+		third.join(2000);
+		assertEquals(Byte.valueOf((byte) 7), result[2]);
 	}
 }

@@ -88,4 +88,20 @@ public class ParserTest
         }
         assertTrue(parser.contains("bufferPtr--;\n                return AttributeTagItemName;"));
     }
+
+
+    @Test
+    public void endTagThatPrefixesAnotherKeepsItsNode()
+    {
+        TagNode node = new TagNode(new ElementDefinition("a"));
+        node.addString("/a");
+        node.addString("/ab");
+        node.build();
+        node.reset();
+        assertEquals("/a", node.path);
+        assertTrue(node.endTag);
+        assertEquals(0, node.childCount);
+        assertEquals("/ab", node.children[0].path);
+        assertTrue(node.children[0].endTag);
+    }
 }

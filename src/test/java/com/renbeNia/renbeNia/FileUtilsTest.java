@@ -50,9 +50,21 @@ public class FileUtilsTest {
         assertEquals(2, FileUtils.listFiles(dst.getPath()).length);
         assertEquals(1, FileUtils.listFilesMatching(dst.getPath(), new String[] { ".*\\.txt" }).size());
         assertEquals("[a.B]", FileUtils.listClassNames(dst.getAbsolutePath(), null).toString());
+        assertEquals("[a.B]", FileUtils.listClassNames(dst.getPath() + File.separator, null).toString());
         FileUtils.clearDirectory(dst.getPath());
         assertTrue(dst.isDirectory());
         assertEquals(0, dst.list().length);
+    }
+
+    @Test
+    public void fileIsCopiedToABareFileName() throws Exception {
+        File copy = new File("FileUtilsTest.copy");
+        try {
+            FileUtils.copyTree(file(folder.getRoot(), "c.txt").getPath(), copy.getName());
+            assertEquals("c.txt", new String(Files.readAllBytes(copy.toPath())));
+        } finally {
+            copy.delete();
+        }
     }
 
     @Test

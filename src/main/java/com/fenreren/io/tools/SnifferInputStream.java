@@ -61,10 +61,9 @@ public class SnifferInputStream extends FilterInputStream {
 		int real_len = in.read(buffer, offset, len);
 		int cur=0;
 		System.err.println( "<" );
-		// Prints len entries from index 0, not from offset, and regardless of how many bytes were
-		// really read.
-		while (cur < len) {
-			System.err.print(String.valueOf(buffer[cur])+",");
+		// Only the bytes actually read are printed, from offset; at end of stream nothing is.
+		while (cur < real_len) {
+			System.err.print(String.valueOf(buffer[offset + cur])+",");
 			cur++;
 		}
 		return real_len;

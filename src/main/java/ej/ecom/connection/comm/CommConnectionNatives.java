@@ -183,7 +183,7 @@ public class CommConnectionNatives {
      */
     public static int openWithName(byte[] name) {
     	if (nbStreamsOpened + 1 > maxStreams)
-    		return ERR_COMM_UNKNOWN;
+    		return ERR_TOO_MANY_OPEN_CONNECTIONS;
 		String named = new String(name);
 		Integer portNo = (Integer) ConnectionsWithName.get(named);
 		
@@ -194,10 +194,9 @@ public class CommConnectionNatives {
 			} catch (IOException e) {
 				return ERR_COMM_UNKNOWN;
 			}
-			// max equals i at the start, so this loop never runs and a new slot is always
-			// appended.
-			for (int i = CommConnectionNatives.portCount, max = i; i < max; i++) {
-				if (Connections[i] == null) {
+			// A closed slot past the configured ports is taken before the arrays grow.
+			for (int i = CommConnectionNatives.portCount, max = MODES.length; i < max; i++) {
+				if (STATUS[i] == STATUS_CLOSED) {
 					portNo = new Integer(i);
 					break;
 				}
@@ -207,6 +206,7 @@ public class CommConnectionNatives {
 				int length = MODES.length;
 				System.arraycopy(MODES, 0, MODES = new int[length + delta], 0, length);
 				System.arraycopy(STATUS, 0, STATUS = new int[length + delta], 0, length);
+				System.arraycopy(IDS, 0, IDS = new int[length + delta], 0, length);
 				System.arraycopy(Connections, 0, Connections = new Connection[length + delta], 0, length);
 				System.arraycopy(PHY_MAP, 0, PHY_MAP = new String[length + delta], 0, length);
 				// The stream arrays must grow in step with MODES so the new port number indexes
@@ -287,8 +287,7 @@ public class CommConnectionNatives {
 						displayedDataBit = 8;
 						break;
 					default:
-						// An invalid databits value returns ERR_BAUDRATE, not ERR_BITSPERCHAR.
-						return ERR_BAUDRATE;
+						return ERR_BITSPERCHAR;
 					}
 					switch (stopbits) {
 					case STOPBITS_1:
@@ -335,7 +334,13 @@ public class CommConnectionNatives {
 					
 					connection = Connector.open(MODE_SOCKET_OPTION + SOCK_MAP[portNo]);
 					System.out.println("UART Mock: Connect a client socket at port " + SOCK_MAP[portNo]);
-					((SocketConnection)connection).accept(10000);
+					try {
+						((SocketConnection)connection).accept(10000);
+					} catch (IOException e) {
+						// no client came: the server is closed so the port can be configured again
+						connection.close();
+						throw e;
+					}
 					break;			
 			}
 			Connections[portNo] = connection;

@@ -33,6 +33,7 @@ public class CommInputStreamNatives {
 		try {
 			inputStreams[portNo] = CommConnectionNatives.Connections[portNo].getInputStream();
 				locks[portNo] = new Object();
+				closedFlags[portNo] = false;
 				return CommConnectionNatives.OK;			
 		} catch (IOException e) {
 			

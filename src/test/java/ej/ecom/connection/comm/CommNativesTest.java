@@ -8,6 +8,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.Socket;
 import java.nio.file.Files;
 
 import org.junit.BeforeClass;
@@ -69,6 +71,46 @@ public class CommNativesTest {
 		close(port);
 		assertEquals("to file", new String(Files.readAllBytes(OUTPUT.toPath())));
 		assertEquals(port, CommConnectionNatives.openWithId(10));
+		openStreams(port);
+		exchange(port, new byte[0], input.length);
+		final int[] atEnd = { 0 };
+		Thread reader = new Thread() {
+			public void run() {
+				atEnd[0] = CommInputStreamNatives.readData(port);
+			}
+		};
+		reader.setDaemon(true);
+		reader.start();
+		reader.join(200);
+		assertTrue("end of the reopened input waits for its close", reader.isAlive());
+		close(port);
+		reader.join(2000);
+		assertEquals(CommConnectionNatives.ERR_IS_CLOSED, atEnd[0]);
+	}
+
+	@Test
+	public void socketModeWithoutAClientCanBeConfiguredAgain() throws Exception {
+		int port = CommConnectionNatives.openWithId(11);
+		assertEquals(CommConnectionNatives.ERR_CONF, configure(port));
+		Thread client = new Thread() {
+			public void run() {
+				for (int i = 0; i < 100; i++) {
+					try {
+						new Socket(InetAddress.getLoopbackAddress(), 5555).close();
+						return;
+					} catch (Exception e) {
+						try {
+							Thread.sleep(50);
+						} catch (InterruptedException stop) {
+							return;
+						}
+					}
+				}
+			}
+		};
+		client.setDaemon(true);
+		client.start();
+		assertEquals(CommConnectionNatives.OK, configure(port));
 		CommConnectionNatives.closeNative(port);
 	}
 
@@ -92,6 +134,7 @@ public class CommNativesTest {
 
 		int named = CommConnectionNatives.openWithName("ttyUSB1".getBytes());
 		assertTrue(named >= 3);
+		assertEquals(0, CommConnectionNatives.getPlatformID(named));
 		assertEquals(CommConnectionNatives.ERR_IS_OPEN, CommConnectionNatives.openWithName("ttyUSB1".getBytes()));
 		openStreams(named);
 		assertEquals(0, CommInputStreamNatives.available(named));
