@@ -69,16 +69,15 @@ public class SRecordWriter {
 
 
     public void close() throws IOException {
-        FileOutputStream os = out;
-        if(os != null)
+        if(out != null)
             try {
                 // The terminator record uses the address reached after the last data record,
                 // unless set otherwise.
                 writeTerminator();
             }
             finally {
-                os.flush();
-                os.close();
+                out.flush();
+                out.close();
             }
     }
 
@@ -87,7 +86,6 @@ public class SRecordWriter {
 
         try {
             is = new FileInputStream(file);
-            FileOutputStream os = out;
 
             // Each record carries at most bufferSize data bytes; the byte count field holds one
             // byte, so data plus address plus checksum must stay within 255.
@@ -97,24 +95,24 @@ public class SRecordWriter {
 
 
             // Address bytes per record: 4 for S3, 3 for S2, 2 for S1.
-            int indirizzoDimesione = 4;
+            int addressSize = 4;
             if(dataType == TYPE_S2)
-                indirizzoDimesione = 3;
+                addressSize = 3;
             else if(dataType == TYPE_S1)
-                indirizzoDimesione = 2;
+                addressSize = 2;
 
             while(len > 0) {
-                os.write(recordPrefix());
+                out.write(recordPrefix());
 
                 // The count covers data, address and the one checksum byte; 64 data bytes with S3
                 // give 69, written "45".
-                byte[] sbyte_cifre = toHexByte(len + indirizzoDimesione + 1);
-                os.write(sbyte_cifre);
+                byte[] countDigits = toHexByte(len + addressSize + 1);
+                out.write(countDigits);
 
-                byte[] hex_add = toHexAddress(address);
+                byte[] addressDigits = toHexAddress(address);
                 // Only the low digits of the 8-digit hex address are written, two per address
                 // byte.
-                os.write(hex_add, 8 - (indirizzoDimesione * 2), indirizzoDimesione * 2);
+                out.write(addressDigits, 8 - (addressSize * 2), addressSize * 2);
 
                 // The address advances record by record; the field takes the address reached once
                 // the file is written, for the terminator.
@@ -122,14 +120,13 @@ public class SRecordWriter {
 
                 int i = -1;
                 while(++i < len)
-                    os.write(toHexByte(b[i]));
+                    out.write(toHexByte(b[i]));
 
                 // The checksum sums all eight address digits as bytes; the upper ones are zero
                 // when not written, so the sum is unchanged.
-                byte[] Cksum = checksum( hexToBytes(sbyte_cifre), hexToBytes(hex_add), b, len);
-                os.write(Cksum);
+                out.write(checksum( hexToBytes(countDigits), hexToBytes(addressDigits), b, len));
 
-                os.write('\n');
+                out.write('\n');
 
                 len = is.read(b);
             }
@@ -156,125 +153,112 @@ public class SRecordWriter {
     }
 
     protected void writeTerminator() throws IOException {
-        byte[] b2 = { 'S', endType };
-        out.write(b2);
+        out.write(new byte[] { 'S', endType });
 
-        int indirizzoDimesione = 4;
+        int addressSize = 4;
         // S9 uses a 2-byte address, S8 3 bytes, S7 4 bytes.
         if(endType == TYPE_S9)
-            indirizzoDimesione = 2;
+            addressSize = 2;
         else if(endType == TYPE_S8)
-            indirizzoDimesione = 3;
+            addressSize = 3;
 
-        int sbyte_cifre = indirizzoDimesione + 1;
-        byte[] sbyte = toHexByte(sbyte_cifre);
-        out.write(sbyte);
-        byte[] hex_add = toHexAddress(address);
-        out.write(hex_add, 8 - (indirizzoDimesione * 2), indirizzoDimesione * 2);
+        byte[] countDigits = toHexByte(addressSize + 1);
+        out.write(countDigits);
+        byte[] addressDigits = toHexAddress(address);
+        out.write(addressDigits, 8 - (addressSize * 2), addressSize * 2);
 
-        byte[] b ={};
-
-        byte[] Cksum = checksum( hexToBytes(sbyte), hexToBytes(hex_add), b, 0);
-        out.write(Cksum);
+        out.write(checksum( hexToBytes(countDigits), hexToBytes(addressDigits), new byte[0], 0));
 
         out.write('\n');
     }
 
     protected byte[] buildHeader() {
-        byte[] start_header = {'S', '0'};
+        byte[] headerType = {'S', '0'};
 
         // The header length is computed from characters, so each title character must fit in one
         // byte.
-        byte[] title_length = toHexByte(title.length()+2+1); // 2 address bytes plus 1 checksum byte
+        byte[] countDigits = toHexByte(title.length()+2+1); // 2 address bytes plus 1 checksum byte
         // The header record always has address zero.
         byte[] address = {'0', '0', '0', '0'};
 
         // Convert to hexadecimal
-        byte[] ascii_title = new byte[title.length() * 2];
+        byte[] titleDigits = new byte[title.length() * 2];
         for(int i = -1; ++i < title.length(); ) {
-            byte[] hex = toHexByte((int)title.charAt(i));
-            ascii_title[i * 2] = hex[0];
-            ascii_title[i * 2 + 1] = hex[1];
+            byte[] hex = toHexByte(title.charAt(i));
+            titleDigits[i * 2] = hex[0];
+            titleDigits[i * 2 + 1] = hex[1];
         }
 
-        byte[] Check_sum = checksum( hexToBytes(title_length), hexToBytes(address), hexToBytes(ascii_title), (ascii_title.length / 2));
+        byte[] checksumDigits = checksum( hexToBytes(countDigits), hexToBytes(address), hexToBytes(titleDigits), titleDigits.length / 2);
 
-        byte[] combined = new byte[start_header.length + title_length.length + address.length + ascii_title.length + Check_sum.length];
+        byte[] combined = new byte[headerType.length + countDigits.length + address.length + titleDigits.length + checksumDigits.length];
 
         // Concatenate all parts
         int offset = 0;
-        System.arraycopy(start_header, 0, combined, offset, start_header.length);
+        System.arraycopy(headerType, 0, combined, offset, headerType.length);
 
-        offset += start_header.length;
-        System.arraycopy(title_length, 0, combined, offset, title_length.length);
+        offset += headerType.length;
+        System.arraycopy(countDigits, 0, combined, offset, countDigits.length);
 
-        offset += title_length.length;
+        offset += countDigits.length;
         System.arraycopy(address, 0, combined, offset, address.length);
 
         offset += address.length;
-        System.arraycopy(ascii_title, 0, combined, offset, ascii_title.length);
+        System.arraycopy(titleDigits, 0, combined, offset, titleDigits.length);
 
-        offset += ascii_title.length;
-        System.arraycopy(Check_sum, 0, combined, offset, Check_sum.length);
+        offset += titleDigits.length;
+        System.arraycopy(checksumDigits, 0, combined, offset, checksumDigits.length);
 
-        offset += Check_sum.length;
         return combined;
     }
 
     protected byte[] hexToBytes(byte[] hexBytes) {
-        byte[] myarray = new byte[hexBytes.length/2];
+        byte[] bytes = new byte[hexBytes.length/2];
 
         // Expects an even number of hex digits; each pair becomes one byte.
         for (int i = 0; i < hexBytes.length; i += 2) {
-            String lol = new String(hexBytes, i, 2);
-            Integer value = Integer.valueOf(lol, 16);
-            int f = i/2;
-            myarray[f] = value.byteValue();
+            bytes[i/2] = (byte) Integer.parseInt(new String(hexBytes, i, 2), 16);
         }
 
-        return  myarray;
+        return  bytes;
     }
 
 
-    protected byte[] checksum( byte[] sbyte, byte[] address, byte[] data, int data_len) {
-        byte[] check_sum = new byte[2];
+    protected byte[] checksum( byte[] count, byte[] address, byte[] data, int dataLength) {
+        byte[] digits = new byte[2];
 
-        int lol = 0;
+        int sum = 0;
 
 
 
-        for(int i = sbyte.length; --i >= 0; ) {
-            int value = sbyte[i] & 0xFF;
-            lol += value;
+        for(int i = count.length; --i >= 0; ) {
+            sum += count[i] & 0xFF;
         }
 
         for(int i = address.length; --i >= 0; ) {
-            int value = address[i] & 0xFF;
-            lol += value;
+            sum += address[i] & 0xFF;
         }
 
-        for(int i = data_len; --i >= 0; ) {
-            int value2 = data[i] & 0xFF;
-            lol += value2;
+        for(int i = dataLength; --i >= 0; ) {
+            sum += data[i] & 0xFF;
         }
 
 
 
         // The checksum is the one's complement of the low byte of the sum. A sum of 0x1A3 gives
         // 0x5C, written "5C".
-        int tmp = ~lol & 0xFF;
+        int complement = ~sum & 0xFF;
 
         for(int i = 2; --i >= 0; ) {
 
             // Fills the two digits from the right, low digit first.
-            int ss = (tmp & 0xFF) % 16;
+            digits[i] = hexDigit(complement % 16);
 
-            tmp /= 16;
-            check_sum[i] = hexadecimalCal(ss);
+            complement /= 16;
 
         }
 
-        return check_sum;
+        return digits;
 
     }
 
@@ -287,7 +271,7 @@ public class SRecordWriter {
         for(int i = 8; --i >= 0; ) {
             int s =  value % 16;
             value /= 16;
-            hex[i] = hexadecimalCal(s);
+            hex[i] = hexDigit(s);
         }
         return hex;
     }
@@ -315,13 +299,13 @@ public class SRecordWriter {
             int s =  value % 16;
 
             value /= 16;
-            hex[0] = hexadecimalCal(value);
-            hex[1] = hexadecimalCal(s);
+            hex[0] = hexDigit(value);
+            hex[1] = hexDigit(s);
 
         return hex;
     }
 
-    private byte hexadecimalCal(int value) {
+    private byte hexDigit(int value) {
         int symbolKey = 0;
 
         switch(value) {
