@@ -2,6 +2,7 @@ package com.fenreren.io.file;
 
 import com.fenreren.io.Connection;
 import com.fenreren.io.ConnectionFactoryInterface;
+import com.fenreren.io.Connector;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -83,8 +84,7 @@ public class FileConnection implements Connection, ConnectionFactoryInterface {
      */
     @Override
     public InputStream getInputStream() throws IOException {
-        // mode 1 is READ, mode 3 is READ_WRITE
-        if(!(mode == 1 || mode == 3)) 
+        if(!(mode == Connector.READ || mode == Connector.READ_WRITE)) 
             throw new IOException("Mode does not allow InputStream opening.");
         if(this.inputFile != null)             
             return this.inputStream = new FileInputStream(this.inputFile);
@@ -97,8 +97,7 @@ public class FileConnection implements Connection, ConnectionFactoryInterface {
      */
     @Override
     public OutputStream getOutputStream() throws IOException {
-        // mode 2 is WRITE, mode 3 is READ_WRITE
-        if(!(mode == 2 || mode == 3)) 
+        if(!(mode == Connector.WRITE || mode == Connector.READ_WRITE)) 
             throw new IOException("Mode does not allow OutputStream opening.");
         if(this.outputFile != null)             
             return this.outputStream = new FileOutputStream(this.outputFile);

@@ -2,6 +2,7 @@ package com.fenreren.io.socket;
 
 import com.fenreren.io.Connection;
 import com.fenreren.io.ConnectionFactoryInterface;
+import com.fenreren.io.Connector;
 import com.fenreren.io.exceptions.ConnectionNotFoundException;
 
 import java.io.IOException;
@@ -113,8 +114,7 @@ public class SocketConnection implements Connection, ConnectionFactoryInterface{
      */
     @Override
     public InputStream getInputStream() throws IOException {
-        // mode 1 is READ, mode 3 is READ_WRITE
-        if ((this.mode == 1) || (this.mode == 3)) {
+        if ((this.mode == Connector.READ) || (this.mode == Connector.READ_WRITE)) {
             // In server mode this.socket stays null until accept has run.
             return this.socket.getInputStream();
         } else {
@@ -130,8 +130,7 @@ public class SocketConnection implements Connection, ConnectionFactoryInterface{
      */
     @Override
     public OutputStream getOutputStream() throws IOException {
-        // mode 2 is WRITE, mode 3 is READ_WRITE
-        if ((this.mode == 2) || (this.mode == 3)) {
+        if ((this.mode == Connector.WRITE) || (this.mode == Connector.READ_WRITE)) {
             return this.socket.getOutputStream();
         } else {
             throw new IOException("Illegal access on WRITE");
