@@ -25,7 +25,7 @@ class DirectReader implements TimedReader {
 	}
 	
 	@Override
-	public void begin() {
+	public void reset() {
 		// nothing to reset
 	}
 	

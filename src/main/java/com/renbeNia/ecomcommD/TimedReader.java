@@ -14,5 +14,5 @@ interface TimedReader {
     /**
      * Called by TimeoutInputStream2.close after the wrapped stream is closed.
      */
-    public void begin();
+    public void reset();
 }

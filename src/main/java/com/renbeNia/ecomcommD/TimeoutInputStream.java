@@ -16,7 +16,7 @@ class TimeoutInputStream implements TimedReader {
 	}
 	
 	@Override
-	public void begin() {
+	public void reset() {
 		// nothing to reset
 	}
 

@@ -90,9 +90,9 @@ public class TimeoutInputStream2 extends FilterInputStream {
     @Override
     public void close() throws IOException
     {
-        // The wrapped stream is closed before reader.begin() is called.
+        // The wrapped stream is closed before reader.reset() is called.
         super.close();
-        reader.begin();
+        reader.reset();
     }
 
 }
