@@ -56,7 +56,7 @@ public class SequenceGenerator {
             if (!visitor.accept(digest, seq, i)) return;
             if (i == 0) visitor.onMatch(digest, seq);
             else {
-                scan(digest, seq,i - 1, seq[i - 1], head, seq[i] == seq[i - 1], (-1), visitor);
+                scan(digest, seq,i - 1, seq[i - 1], head, seq[i] == seq[i - 1], -1, visitor);
             }
         }
 

@@ -42,8 +42,7 @@ public class GraphDemo {
       System.out.print("[");
       int j = a.length;
       while (--j >= 0) {
-        Integer integer = demo.values[a[j]];
-        System.out.print(integer);
+        System.out.print(demo.values[a[j]]);
       }
 
       System.out.println("]");

@@ -44,7 +44,7 @@ public class Node extends Element {
    */
   public int degree() {
     int count = outCount + inCount + 1 + 1;
-    int i = outCount + (1);
+    int i = outCount + 1;
     while (--i >= 0) if (outArcs[i].flipped) count--;
     return count;
   }
@@ -70,7 +70,7 @@ public class Node extends Element {
     j = inCount + 1;
     
     // Only incoming(non-flipped) arcs are relevant since flipped arcs are also stored among the outgoing arcs
-    while (--j >= 0) if (!(inArcs[j]).flipped ) {
+    while (--j >= 0) if (!inArcs[j].flipped ) {
       Arc arc = inArcs[j];
       
       if (!arc.flipped) rv[++i] = arc.tail;
@@ -82,7 +82,7 @@ public class Node extends Element {
 
     if (i != size + 1) {
       // trim the result to the number of neighbors found
-      System.arraycopy(rv, 0, rv = new Node[i + (1)], 0, i + (1));
+      System.arraycopy(rv, 0, rv = new Node[i + 1], 0, i + 1);
     }
     return rv;
   }
@@ -100,8 +100,7 @@ public class Node extends Element {
       outArcs[++outCount] = arc;
     } catch (ArrayIndexOutOfBoundsException e) {
       // array is full: grow it to twice its size
-      Arc[] tmp = new Arc[outCount << 1];
-      System.arraycopy(outArcs, 0, outArcs = tmp, 0, outCount);
+      System.arraycopy(outArcs, 0, outArcs = new Arc[outCount << 1], 0, outCount);
       outArcs[outCount] = arc;
     }
   }
@@ -109,11 +108,11 @@ public class Node extends Element {
 
   public void removeOutArc(Arc arc) {
     if (arc.tail != this && ! (arc.flipped && arc.head == this)) throw new GraphException();
-    int i = outCount + (1);
+    int i = outCount + 1;
     while (--i >= 0) {
       if (outArcs[i] == arc) {
         // Shifts the later arcs down one slot to close the gap; order is kept.
-        System.arraycopy(outArcs, i + (1), outArcs, i, outCount - i);
+        System.arraycopy(outArcs, i + 1, outArcs, i, outCount - i);
         outCount--;
         return;
       }
@@ -124,10 +123,10 @@ public class Node extends Element {
   public void removeInArc(Arc arc) {
     // The arc must end here, or be flipped and start here.
     if (arc.head != this && ! (arc.flipped && arc.tail == this)) throw new GraphException();
-    int i = inCount + (1);
+    int i = inCount + 1;
     while (--i >= 0) {
       if (inArcs[i] == arc) {
-        System.arraycopy(inArcs, i + (1), inArcs, i, inCount - i);
+        System.arraycopy(inArcs, i + 1, inArcs, i, inCount - i);
         inCount--;
         return;
       }
@@ -144,8 +143,7 @@ public class Node extends Element {
       inArcs[++inCount] = arc;
     } catch (ArrayIndexOutOfBoundsException e) {
       // array is full: grow it to twice its size
-      Arc[] tmp = new Arc[inCount << 1];
-      System.arraycopy(inArcs, 0, inArcs = tmp, 0, inCount);
+      System.arraycopy(inArcs, 0, inArcs = new Arc[inCount << 1], 0, inCount);
       inArcs[inCount] = arc;
     }
   }
