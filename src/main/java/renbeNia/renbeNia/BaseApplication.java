@@ -23,19 +23,19 @@ public abstract class BaseApplication
      */
     public void run(String[]args)
     {
-        boolean overflow = false;
+        boolean uncaught = false;
         int k = args.length;
         while(--k >= 0)
         {
             // Either flag disables the catch-all below, so errors propagate with their normal
             // stack trace.
             if (args[k].equals("-sanityCheck") || args[k].equals("-istSpecialMode")){
-                overflow = true;
+                uncaught = true;
                 break;
             }
         }
         boolean status = false;
-        if (overflow)
+        if (uncaught)
         {
             status = execute(args);
         }
@@ -62,7 +62,7 @@ public abstract class BaseApplication
             }
             if (errorIndex != 0)
             {
-                System.out.println(MessageException.formatMessage(0, (char[][]) null, ErrorMessage.MESSAGES));
+                System.out.println(MessageException.formatMessage(0, null, ErrorMessage.MESSAGES));
                 System.out.println("Error code = " + errorIndex);
                 System.out.println("Contact Example Corp support");
                 System.exit(-1);
@@ -112,15 +112,15 @@ public abstract class BaseApplication
         if (errorHandler == null || !errorHandler.hasErrors())
         {
             configure();
-            boolean flag = false;
+            boolean failed = false;
             if (errorHandler != null)
             {
-                flag = errorHandler.hasErrors();
+                failed = errorHandler.hasErrors();
             }
             // cleanup runs only after configure returns normally. If configure throws, it is
             // skipped.
             cleanup();
-            return flag;
+            return failed;
         }
         else
         {
@@ -215,7 +215,6 @@ public abstract class BaseApplication
      */
     public boolean isLoggable(int logverbosity, boolean suppressed)
     {
-        OptionParser parser = this.parser;
         if (suppressed)
         {
             return false;
