@@ -1,5 +1,7 @@
 package com.renbeNia.ecomcommE;
 
+import com.renbeNia.ecomcommE.ecomcommB.ParserConstants;
+
 import java.io.File;
 import java.util.Calendar;
 
@@ -31,7 +33,7 @@ public class ParserConfig
      */
     public String fileName(String name)
     {
-        return outputDir + File.separator + packagePath() + File.separatorChar + name + ".iceTea";
+        return outputDir + File.separator + packagePath() + File.separatorChar + name + ParserConstants.EXTENSION;
     }
 
 
