@@ -278,12 +278,12 @@ public class
 		// Block size is capped at the total, so a chunk larger than all data gives one block of
 		// exactly total.
 		int bSize      = (chunkSize == NO_INDEX) ? total : (total > chunkSize)?chunkSize:total;
-		int[] bLock    = new int[bSize];
+		int[] block    = new int[bSize];
 		
 		// Starts with room for three blocks; addBlock grows the array as needed.
 		this.blocks = new int[3][];
 		this.blockCount  = 0;
-		this.blocks[this.blockCount] = bLock;
+		this.blocks[this.blockCount] = block;
 		
 		// Remaining data is packed first, then result continues from the offset it left off at.
 		int offset = packBlocks(bSize,result,resultCount,
@@ -318,11 +318,11 @@ public class
 		// Counts pieces still to place; in the caller's array a placed entry is set to null and a
 		// split one to its rest.
 		int produced   = dataCount;
-		int[] bLock = blocks[blockCount];
+		int[] block = blocks[blockCount];
 		
 		do
 		{	// iterate round all of the remaining data
-			// copying any into bLock 
+			// copying any into block 
 			// (restarting if necessary) considering the
 			// current position of offset
 			
@@ -338,13 +338,13 @@ public class
 				if (offset + dSize <= bSize)
 				{
 					// we have space - copy the data in
-					System.arraycopy(data[c],0,bLock,offset,dSize); offset += dSize;
+					System.arraycopy(data[c],0,block,offset,dSize); offset += dSize;
 					data[c] = null;
 					produced--;
 				}
 				else
 				{	// fill the block with the head of the piece; its rest goes on in the next block
-					System.arraycopy(data[c],0,bLock,offset,bSize - offset);
+					System.arraycopy(data[c],0,block,offset,bSize - offset);
 					int[] rest = new int[offset + dSize - bSize];
 					System.arraycopy(data[c],bSize - offset,rest,0,rest.length);
 					data[c] = rest; offset = bSize;
@@ -356,8 +356,8 @@ public class
 			
 			// new block?
 			if (produced != 0)
-			{	bLock = new int[bSize];
-				addBlock(bLock);
+			{	block = new int[bSize];
+				addBlock(block);
 				offset = 0;
 			}
 		}
