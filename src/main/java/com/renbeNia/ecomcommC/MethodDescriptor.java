@@ -93,8 +93,7 @@ public class MethodDescriptor {
 	}
 
 	private TypeDescriptor parseType(String typeName) {
-		TypeDescriptor answer = new TypeDescriptor(null).parseName(typeName);
-		return answer;
+		return new TypeDescriptor(null).parseName(typeName);
 	}
 	
 	public MethodDescriptor parseSignature(String methodSignature) {

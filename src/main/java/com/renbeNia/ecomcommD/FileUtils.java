@@ -147,7 +147,6 @@ public class FileUtils {
 		byte[] buff = new byte[len];
 
 		byte[] bytes = new byte[0];
-		int totalBytesRead = 0;
 		int bytesRead;
 		while ((bytesRead = in.read(buff, 0, len)) != -1) {
 
@@ -158,7 +157,6 @@ public class FileUtils {
 			System.arraycopy(buff, 0, currentBytes, bytes.length, bytesRead);
 
 			bytes = currentBytes;
-			totalBytesRead += bytesRead;
 		}
 
 		return bytes;

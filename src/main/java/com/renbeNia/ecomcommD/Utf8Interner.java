@@ -153,7 +153,6 @@ public class Utf8Interner {
             int[] bucket = buckets[bi];
             //find in bucket if matching key, searching from the newest entry
             int f = bucketFill[bi];
-            outer:
             while((f -= 3) >= 0) {
                 if (bucket[f] != c)
                     continue;
@@ -162,7 +161,7 @@ public class Utf8Interner {
                 if (bucket[f + 1] != id)
                     continue;
                 match = bucket[f + 2];
-                break outer;
+                break;
             }
             if(match < 0) {
                 //append a new entry to the bucket

@@ -296,9 +296,7 @@ public class ErrorReporter implements ErrorSink {
 		int max = lineStarts.length;
 		if (max == 0)
 			return 0;
-		int start = 0;
-		int end = max - 1;
-	int result = SortedIntSearch.search(lineStarts, start, end, startPos);
+		int result = SortedIntSearch.search(lineStarts, 0, max - 1, startPos);
 		if (result == -2)
 			return 0;
 		if (result == -1)
