@@ -265,22 +265,22 @@ public class TagNode
         int i = -1;
         while (++i < charCount + 1)
         {
-            buffer = buffer.append(characters[i]);
+            buffer.append(characters[i]);
         }
 
-        buffer = buffer.append("\n\n").append("Strings :\n");
+        buffer.append("\n\n").append("Strings :\n");
 
         i = -1;
         while (++i < stringCount + 1)
         {
-            buffer = buffer.append("\t" + strings[i] + "\n");
+            buffer.append("\t" + strings[i] + "\n");
         }
 
-        buffer = buffer.append("\nid : " + id);
+        buffer.append("\nid : " + id);
 
         if (finalNode)
         {
-            buffer = buffer.append("\nfinal node\n");
+            buffer.append("\nfinal node\n");
         }
 
         return buffer.toString();
@@ -295,22 +295,11 @@ public class TagNode
     {
         if (qualified)
         {
-            String name = definition.tagName;
-
-            char ch1 = name.charAt(0);
-            String tmp1 = name.substring(1);
-
-            char ch2 = path.charAt(0);
-            String tmp2 = path.substring(1);
-
-            return String.valueOf(ch1).toUpperCase().concat(tmp1).concat(String.valueOf(ch2).toUpperCase()).concat(tmp2);
+            return definition.getJavaName().concat(String.valueOf(path.charAt(0)).toUpperCase()).concat(path.substring(1));
         }
         else
         {
-            char ch1 = path.charAt(0);
-            String tmp = path.substring(1);
-
-            return String.valueOf(ch1).toUpperCase().concat(tmp);
+            return String.valueOf(path.charAt(0)).toUpperCase().concat(path.substring(1));
         }
     }
 }

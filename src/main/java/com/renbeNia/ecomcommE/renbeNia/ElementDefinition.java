@@ -125,10 +125,7 @@ public class ElementDefinition
 
     public String getJavaName()
     {
-        char ch = tagName.charAt(0);
-        String tmp = tagName.substring(1);
-
-        return String.valueOf(ch).toUpperCase().concat(tmp);
+        return String.valueOf(tagName.charAt(0)).toUpperCase().concat(tagName.substring(1));
     }
 
 
