@@ -189,9 +189,7 @@ public class MethodDescriptor {
 		// name
 		methodName = methodName.trim();
 		char[] methodChars = methodName.toCharArray();
-		char[] internedMethodName =
-			TypeDescriptor.pool.intern(methodChars, 0, methodChars.length);
-		name = internedMethodName;
+		name = TypeDescriptor.pool.intern(methodChars, 0, methodChars.length);
 		// owner
 		char[] ownerChars = ownerDescriptor.trim().toCharArray();
 		TypeDescriptor parsedOwner = new TypeDescriptor(null);

@@ -103,37 +103,37 @@ public class TypeDescriptor {
 			simpleName = null;
 			return this;
 		}
-		char simpleTypeQ = typeDescriptor[s];
+		char typeCode = typeDescriptor[s];
 		primitive = true;
-		if (simpleTypeQ == booleanCode[0]) {
+		if (typeCode == booleanCode[0]) {
 			simpleName = booleanCode;
 		} else
-		if (simpleTypeQ == byteCode[0]) {
+		if (typeCode == byteCode[0]) {
 			simpleName = byteCode;
 		} else
-		if (simpleTypeQ == shortCode[0]) {
+		if (typeCode == shortCode[0]) {
 			simpleName = shortCode;
 		} else
-		if (simpleTypeQ == charCode[0]) {
+		if (typeCode == charCode[0]) {
 			simpleName = charCode;
 		} else
-		if (simpleTypeQ == intCode[0]) {
+		if (typeCode == intCode[0]) {
 			simpleName = intCode;
 		} else
-		if (simpleTypeQ == doubleCode[0]) {
+		if (typeCode == doubleCode[0]) {
 			simpleName = doubleCode;
 		} else
-		if (simpleTypeQ == floatCode[0]) {
+		if (typeCode == floatCode[0]) {
 			simpleName = floatCode;
 		} else
-		if (simpleTypeQ == longCode[0]) {
+		if (typeCode == longCode[0]) {
 			simpleName = longCode;
 		} else
-		if (simpleTypeQ == voidCode[0]) {
+		if (typeCode == voidCode[0]) {
 			simpleName = voidCode;
 		} else {
 			primitive = false;
-			if (simpleTypeQ != lChar
+			if (typeCode != lChar
 					|| typeDescriptor[ length - 1 ] != semicolonChar
 			) {
 				simpleName = null;

@@ -92,16 +92,15 @@ public abstract class CharArrayReplacer {
 		
 		end -= n; //to shortcut "index <= end" 
 		char c = array[0];
-		char[] l = chars;
 		
 		
 		for ( ; ++i <= end; ) {
-			if (l[i] == c) {	//first char of array found
+			if (chars[i] == c) {	//first char of array found
 				// Compare backward from the last char of array. m reaches 0 only if all n chars
 				// match, the first one included.
 				m = n;
 				j = i + n;
-				for ( ; m>0 && l[--j] == array[--m];  );
+				for ( ; m>0 && chars[--j] == array[--m];  );
 				   //note double loop condition 
 				if (m == 0)
 					return i;	//all characters of array found
