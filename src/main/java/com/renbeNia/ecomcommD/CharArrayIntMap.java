@@ -115,7 +115,7 @@ public class CharArrayIntMap {
 		boolean redo;
 		do {
 			redo = false;
-			int oldBucket[][] = buckets ;
+			int oldBuckets[][] = buckets ;
 			int newBucketSize = (buckets = new int[buckets.length * 2][]).length;
 			
 			for (int i = buckets.length; --i >= 0; ) {
@@ -123,9 +123,9 @@ public class CharArrayIntMap {
 				buckets[i][0] = 1;
 			}
 			
-			for (int i = oldBucket.length; --i >= 0;) {
+			for (int i = oldBuckets.length; --i >= 0;) {
 				
-				int[] bucket = oldBucket[i];
+				int[] bucket = oldBuckets[i];
 				int size = bucket[0];
 				
 				for (int j = size; --j >= 1;) {
@@ -143,7 +143,7 @@ public class CharArrayIntMap {
 					if (mapBucketSize == mapBucket.length) {
 						redo = true;
 						int[] a = mapBucket;
-						(buckets)[hash] = mapBucket = new int[mapBucketSize + 2];
+						buckets[hash] = mapBucket = new int[mapBucketSize + 2];
 						System.arraycopy(a, 0, mapBucket, 0, mapBucketSize);
 					}
 					

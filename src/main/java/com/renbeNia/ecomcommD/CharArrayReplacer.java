@@ -28,25 +28,25 @@ public abstract class CharArrayReplacer {
 	
 	//INDEX OF-----------------------------------------
 	
-	public static int indexOf(char[] chars, char C) {
-		return indexOfFrom(chars, 0, C);
+	public static int indexOf(char[] chars, char ch) {
+		return indexOfFrom(chars, 0, ch);
 	}
 
-	public static int indexOfFrom(char[] chars, int offset, char C) {
+	public static int indexOfFrom(char[] chars, int offset, char ch) {
 		int i = offset - 1;
 		int n = chars.length;
 		for (; ++i < n; ) {
-			if (chars[i] == C)
+			if (chars[i] == ch)
 				return i;
 		}
 		return -1;
 	}
 	
-	public static void replaceChar(char[] text, char C, char R) {
+	public static void replaceChar(char[] text, char oldChar, char newChar) {
 		int i = text.length;
 		while (--i >= 0) {
-			if(text[i] == C) {
-				text[i] = R;
+			if(text[i] == oldChar) {
+				text[i] = newChar;
 			}
 		}
 	}
@@ -109,14 +109,14 @@ public abstract class CharArrayReplacer {
 		return -1;
 	}
 
-	public static int lastIndexOf(char[] chars, char C) {
-		return lastIndexOfFrom(chars, chars.length, C);
+	public static int lastIndexOf(char[] chars, char ch) {
+		return lastIndexOfFrom(chars, chars.length, ch);
 	}
 
-	public static int lastIndexOfFrom(char[] chars, int offset, char C) {
+	public static int lastIndexOfFrom(char[] chars, int offset, char ch) {
 		int i = offset;
 		for (; --i >= 0; ) {
-			if (chars[i] == C)
+			if (chars[i] == ch)
 				return i;
 		}
 		return -1;

@@ -204,7 +204,7 @@ public class Utf8Interner {
         return interned;
     }
     
-    private final int decodeToId(byte[] chars, int start, int end) {
+    private final int decodeToId(byte[] bytes, int start, int end) {
         int offset = start - 1;
         // A UTF-8 sequence never yields more chars than bytes, so end - start chars is enough.
         char[] decoded = new char[end - start];
@@ -216,7 +216,7 @@ public class Utf8Interner {
         char lowSurrogate = 0;
         while(++offset < end) {
             char2 = char1; //previous character
-            int char0 = chars[offset] & 0xff;
+            int char0 = bytes[offset] & 0xff;
             // Lead bytes of one-, two-, three- and four-byte forms are handled. Continuation bytes
             // are consumed with ++offset inside the branches.
             if (lowSurrogate != 0) {
@@ -228,16 +228,16 @@ public class Utf8Interner {
                 char1 = (char) char0;
             } else if ((char0 & 0b100000) == 0) {
                 //2 bytes, 11 bits: 110xxxxx 10xxxxxx
-                char1 = (char) (((char0 & 0b11111) << 6) | (chars[++offset] & 0b111111));
+                char1 = (char) (((char0 & 0b11111) << 6) | (bytes[++offset] & 0b111111));
             } else if ((char0 & 0b10000) == 0) {
                 //3 bytes, 16 bits: 1110xxxx 10xxxxxx 10xxxxxx
                 char1 = (char) (
-                                (((char0 & 0b1111) << 12) | (((chars[++offset] & 0b111111)) << 6))
-                                | (chars[++offset] & 0b111111));
+                                (((char0 & 0b1111) << 12) | (((bytes[++offset] & 0b111111)) << 6))
+                                | (bytes[++offset] & 0b111111));
             } else {
                 //4 bytes, 21 bits: 11110xxx 10xxxxxx 10xxxxxx 10xxxxxx, as a surrogate pair
-                int codePoint = ((char0 & 0b111) << 18) | ((chars[++offset] & 0b111111) << 12)
-                                | ((chars[++offset] & 0b111111) << 6) | (chars[++offset] & 0b111111);
+                int codePoint = ((char0 & 0b111) << 18) | ((bytes[++offset] & 0b111111) << 12)
+                                | ((bytes[++offset] & 0b111111) << 6) | (bytes[++offset] & 0b111111);
                 char1 = Character.highSurrogate(codePoint);
                 lowSurrogate = Character.lowSurrogate(codePoint);
                 offset--;
