@@ -52,9 +52,9 @@ public class
 		this.computeBlocks(NO_INDEX);
 		char result[] = new char[this.length];
 			// With no chunk size everything was packed into the single block at index 0.
-			int consts[] = blocks[0];
+			int block[] = blocks[0];
 			for (int c=length; --c>=0; )
-				result[c] = (char) consts[c];
+				result[c] = (char) block[c];
 		return result;
 	}
 	

@@ -107,10 +107,10 @@ public class
 	public int
 		addAllFrom(ObjectList other)
 	{
-		Object oo[] = other.elements;
+		Object otherElements[] = other.elements;
 		// Reads only up to other.size(), never the stale slots past other.lastIndex.
 		for (int i=-1,count=other.size(); ++i<count; )
-			this.add(oo[i]);
+			this.add(otherElements[i]);
 		return this.lastIndex;
 	}
 
