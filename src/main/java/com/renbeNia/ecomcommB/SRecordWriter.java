@@ -291,7 +291,7 @@ public class SRecordWriter {
     public byte[] toHexByte(int value) {
         byte[] hex = new byte[2];
 
-            // Maps a signed byte to 0..255; values outside -256..255 throw from hexadecimalCal.
+            // Maps a signed byte to 0..255; values outside -256..255 throw from hexDigit.
             if(value < 0) {
                 value += 256;
             }
